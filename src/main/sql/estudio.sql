@@ -12,10 +12,11 @@ create view palabras_estudio as
 create view anadir_estudio as
 	select _id from es_en where _id not in (select _id from progreso) order by nivel, _id
 	limit max(0, 18 - (select count(*) from palabras_estudio));
--- the words that anadir_a_estudio has just put in: due, and timed within the last seconds
+-- the words that the last anadir_a_estudio call put in: the newest rows of progreso, as many as its connection
+-- has inserted since DataBaseHelper opened it
 create view anadidas as
-	select es_en._id, idioma1, idioma2 from es_en join progreso on progreso._id = es_en._id
-	where dia = 0 and time >= strftime('%s', 'now') - 5;
+	select _id, idioma1, idioma2 from es_en
+	where _id in (select _id from progreso order by rowid desc limit total_changes());
 
 insert into es_en values
 	(1, 'casa', 'house', 1),
