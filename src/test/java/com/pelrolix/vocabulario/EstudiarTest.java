@@ -43,10 +43,14 @@ public class EstudiarTest {
 
 	List<ShadowMediaPlayer> reproducidos = new ArrayList<ShadowMediaPlayer>();
 
+	/** As a device would play the file: every asset gets a length. */
+	static void con_audio() {
+		ShadowMediaPlayer.setMediaInfoProvider(fuente -> new MediaInfo(800, 0));
+	}
+
 	@Before
 	public void audio() {
-		// as a device would play the file: every asset gets a length
-		ShadowMediaPlayer.setMediaInfoProvider(fuente -> new MediaInfo(800, 0));
+		con_audio();
 		ShadowMediaPlayer.setCreateListener((player, sombra) -> reproducidos.add(sombra));
 	}
 
