@@ -1,7 +1,6 @@
 package com.pelrolix.vocabulario;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ImageView;
