@@ -11,12 +11,10 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,10 +82,6 @@ public class EstudiarTest {
 		return null;
 	}
 
-	static String texto(ViewGroup v, int i) {
-		return ((TextView) v.getChildAt(i)).getText().toString();
-	}
-
 	@Test
 	public void sin_palabras_pendientes_anadir_las_pone_en_estudio_y_lista() {
 		ActivityController<estudiar> sesion = Robolectric.buildActivity(estudiar.class).setup();
@@ -115,7 +109,7 @@ public class EstudiarTest {
 		otra.findViewById(R.id.continuar).performClick();
 
 		sesion.pause().resume();
-		assertTrue(ejercicio(sesion.get()) != null);
+		assertNotNull(ejercicio(sesion.get()));
 		assertEquals(null, shadowOf(sesion.get()).getNextStartedActivity());
 	}
 
