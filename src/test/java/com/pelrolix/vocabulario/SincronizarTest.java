@@ -106,10 +106,12 @@ public class SincronizarTest {
 	@Test
 	public void dialogos_de_error() {
 		sincronizar s = Robolectric.buildActivity(sincronizar.class).setup().get();
+		assertTrue(s.sincronizar_i.isShown());
 		sincronizar(s);
 		assertEquals("Cuenta no Vinculada", titulo());
 
 		s = vincular("alumno@example.com", "secreto");
+		assertTrue(s.sincronizar_i.isShown());
 		// the password changed on the course: the stored hash no longer passes
 		servidor.cuentas.get(7)[1] = s.md5("nueva");
 		sincronizar(s);
