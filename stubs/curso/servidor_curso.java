@@ -1,24 +1,33 @@
 /*
  * Stand-in for the online course's server, which can't be had here: the two pages the app posts
  * to, login.php and sincro.php under /curso2/movil/, written from the app's calls alone. Its
- * accounts come from cuentas.txt beside it; the progress it keeps lives in memory.
- * Start it with: java stubs/curso/servidor_curso.java (port 80, so as root).
+ * accounts come from cuentas.txt beside it; the progress it keeps lives in memory. It speaks HTTPS
+ * with the key that the build makes in target/curso.p12, which the tests' JVM trusts.
+ * Start it with: java stubs/curso/servidor_curso.java (port 443, so as root).
  */
 package curso;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class servidor_curso {
 
@@ -36,8 +45,19 @@ public class servidor_curso {
 		}
 	}
 
-	public void arrancar(int puerto) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
+	public void arrancar(int puerto) throws IOException, GeneralSecurityException {
+		char[] clave = "vocabulario".toCharArray();
+		KeyStore almacen = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(Path.of("target/curso.p12"))) {
+			almacen.load(in, clave);
+		}
+		KeyManagerFactory claves = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		claves.init(almacen, clave);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(claves.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		server = https;
 		server.createContext("/curso2/movil/login.php", x -> responder(x, login(parametros(x))));
 		server.createContext("/curso2/movil/sincro.php", x -> responder(x, sincro(parametros(x))));
 		server.start();
@@ -90,8 +110,8 @@ public class servidor_curso {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
-		new servidor_curso(Path.of(args.length > 0 ? args[0] : "stubs/curso/cuentas.txt")).arrancar(80);
-		System.out.println("course server stand-in on http://127.0.0.1:80/curso2/movil/");
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
+		new servidor_curso(Path.of(args.length > 0 ? args[0] : "stubs/curso/cuentas.txt")).arrancar(443);
+		System.out.println("course server stand-in on https://127.0.0.1:443/curso2/movil/");
 	}
 }

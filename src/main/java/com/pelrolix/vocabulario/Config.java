@@ -64,6 +64,13 @@ public class Config extends Activity
        dibujar();
    }
    
+   @Override
+   public void onDestroy() 
+   {
+       myDbHelper.close();
+       super.onDestroy();
+   }
+   
    /**
     * Redraws from the stored values rather than from the tapped view, so the screen always matches
     * the database. The chosen option gets alpha 255 and the others 64.

@@ -66,11 +66,14 @@ public class DataBaseHelper extends SQLiteOpenHelper
 		OutputStream myOutput = new FileOutputStream(outFileName);
 	    byte[] buffer = new byte[1024];
 	    int length;
+	    try {
 	    // read returns -1 at end of stream, so the loop copies 1024-byte chunks until then.
 	    while ((length = myInput.read(buffer))>0){myOutput.write(buffer, 0, length);}
 	    myOutput.flush();
+	    } finally {
 	    myOutput.close();
 	    myInput.close();
+	    }
 	}
  
 	/**
@@ -103,7 +106,9 @@ public class DataBaseHelper extends SQLiteOpenHelper
 	{
 		Cursor resultado=myDataBase.query("es_en",new String[]{"nivel"},null,null,null,null,null);
 		if(resultado==null) return 0;
-		return resultado.getCount();
+		int n=resultado.getCount();
+		resultado.close();
+		return n;
 	}
 	
 	public Cursor get_palabras_estudio()

@@ -201,6 +201,7 @@ public class Gestor_ejercicios
 				player = new MediaPlayer();
 				player.setOnCompletionListener(new SoundtrackPlayerListener());
 				try {player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());} catch (IllegalArgumentException e) {} catch (IllegalStateException e) {} catch (IOException e) {}
+				try {afd.close();} catch (IOException e) {}
 				try{player.prepare();} catch (IllegalStateException e) {} catch (IOException e){}
 				player.seekTo(0);
 				player.start();

@@ -109,12 +109,18 @@ public class Wplay extends ImageView {
 			} catch (java.io.IOException e) {
 			}
 			try {
+				afd.close();
+			} catch (java.io.IOException e) {
+			}
+			try {
 				player.prepare();
 			} catch (IllegalStateException e) {
 			} catch (java.io.IOException e) {
 			}
 			player.seekTo(0);
 			player.start();
+		} else {
+			img_sin_play();
 		}
 	}
 

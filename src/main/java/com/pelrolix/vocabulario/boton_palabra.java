@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Word card; the click listener is forwarded only until bien() marks the card finished.
@@ -109,7 +110,9 @@ public class boton_palabra extends LinearLayout{
 		idioma2.setVisibility(View.VISIBLE);
 		fin = true;
 		try {
-		imagen.setImageBitmap(BitmapFactory.decodeStream(c.getAssets().open("img/"+idp+".jpg")));
+		InputStream ios = c.getAssets().open("img/"+idp+".jpg");
+		imagen.setImageBitmap(BitmapFactory.decodeStream(ios));
+		ios.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -166,6 +166,7 @@ public class choice_dictado extends RelativeLayout {
 		// updated. The dialog appears only when switching into silent mode.
 		_sin_audio = (_sin_audio+1)%2;
 		myDbHelper.salvar_sin_audio(_sin_audio);
+		myDbHelper.close();
 		gestor._sin_audio = (_sin_audio==1);
 		if(_sin_audio == 1){
 			AlertDialog alertDialog;

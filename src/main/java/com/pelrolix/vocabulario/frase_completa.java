@@ -120,6 +120,7 @@ public class frase_completa extends RelativeLayout{
 			InputStream ios = c.getAssets().open("img/" + _palabra.get_Idp()+".jpg");
 			Bitmap bitmap = BitmapFactory.decodeStream(ios);
 			imagen.setImageBitmap(bitmap);
+			ios.close();
 		}catch(IOException ex){
 			ex.printStackTrace();
 		}

@@ -12,6 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -78,7 +79,9 @@ public class frase_primera_letra extends RelativeLayout {
 	private void siguiente() {
 		
 		try {
-			imagen.setImageBitmap(BitmapFactory.decodeStream(c.getAssets().open("img/" + _palabra.get_Idp() + ".jpg")));
+			InputStream ios = c.getAssets().open("img/" + _palabra.get_Idp() + ".jpg");
+			imagen.setImageBitmap(BitmapFactory.decodeStream(ios));
+			ios.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -111,26 +110,31 @@ public class sincronizar extends Activity {
 		
 		String v_email=email.getText().toString();
 		String v_pass=pass.getText().toString();
-		String v_hash=md5(v_pass);
+		final String v_hash=md5(v_pass);
 		if ("".equals(v_email)) {
 			v_email="null";
 		}
+		final String f_email=v_email;
+		// the request runs off the UI thread; its answer is shown back on it
+		new Thread(new Runnable() { public void run() {
 		HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("http://www.verbalia.example/curso2/movil/login.php");
+        HttpPost httppost = new HttpPost("https://www.verbalia.example/curso2/movil/login.php");
         
         try {
             // Add your data
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
-            nameValuePairs.add(new BasicNameValuePair("email", v_email));
+            nameValuePairs.add(new BasicNameValuePair("email", f_email));
             nameValuePairs.add(new BasicNameValuePair("hash", v_hash));
             nameValuePairs.add(new BasicNameValuePair("accion", "vincular"));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
             // Execute HTTP Post Request
             ResponseHandler<String> responseHandler=new BasicResponseHandler();
-            String response = httpclient.execute(httppost, responseHandler);
+            final String response = httpclient.execute(httppost, responseHandler);
             
+            runOnUiThread(new Runnable() { public void run() {
             if (response.contains("error")){
+            	if (isFinishing()) return;
             	AlertDialog alertDialog;
             	alertDialog = new AlertDialog.Builder(sincronizar.this).create();
         		alertDialog.setTitle("Error");
@@ -141,22 +145,24 @@ public class sincronizar extends Activity {
         		alertDialog.show();
         		estado_no_vinculado();
             } else {
-            	myDbHelper=new DataBaseHelper(this);
+            	myDbHelper=new DataBaseHelper(sincronizar.this);
             	myDbHelper.openDataBase();
             	// response has the form <idu>N</idu>
-            	myDbHelper.vincular_cuenta(Integer.parseInt(response.substring(5, response.indexOf("</idu>"))), v_email, v_hash);
+            	myDbHelper.vincular_cuenta(Integer.parseInt(response.substring(5, response.indexOf("</idu>"))), f_email, v_hash);
             	myDbHelper.close();
             	estado_vinculado();
             	pass.setText("");
             	 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                  if (imm != null) { imm.hideSoftInputFromWindow(pass.getWindowToken(), 0); imm.hideSoftInputFromWindow(email.getWindowToken(), 0); }
             }
+            }});
             
         } catch (ClientProtocolException e) {
         	sin_con();
         } catch (IOException e) {
         	sin_con();
         }
+		}}).start();
 	}
 	
 	private View.OnClickListener click_desvincular=new View.OnClickListener() {
@@ -185,6 +191,8 @@ public class sincronizar extends Activity {
 	}
 	
 	private void sin_con(){
+		runOnUiThread(new Runnable() { public void run() {
+		if (isFinishing()) return;
 		AlertDialog alertDialog;
     	alertDialog = new AlertDialog.Builder(sincronizar.this).create();
 		alertDialog.setTitle("Error");
@@ -193,7 +201,7 @@ public class sincronizar extends Activity {
 		public void onClick(DialogInterface dialog, int which) { 
 		} });
 		alertDialog.show();
-		
+		}});
 	}
 	
 	private View.OnClickListener click_sincronizar=new View.OnClickListener() {
@@ -213,15 +221,15 @@ public class sincronizar extends Activity {
 			alertDialog_sincro = new AlertDialog.Builder(sincronizar.this).create();
     		alertDialog_sincro.setTitle("Sincronizando");
     		alertDialog_sincro.setMessage("Estamos sincronizando su progreso con el curso de inglés Verbalia.example. Esta operación se puede demorar unos segundos.");
+    		alertDialog_sincro.setCancelable(false);
     		alertDialog_sincro.show();
-    		// short delay so the dialog is drawn before the blocking request
-    		final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+    		// the request runs off the UI thread, while the dialog stays on screen
+            new Thread(new Runnable() {
 				
 				public void run() {
 					sincronizar_servidor();
 				}
-			}, 200);
+			}).start();
 		} else {
 
 			AlertDialog alertDialog;
@@ -246,7 +254,7 @@ public class sincronizar extends Activity {
 		int now=(int) Math.floor(new Date().getTime() / 1000);
 		
 		HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("http://www.verbalia.example/curso2/movil/sincro.php");
+        HttpPost httppost = new HttpPost("https://www.verbalia.example/curso2/movil/sincro.php");
         
         try {
             // Add your data
@@ -260,9 +268,12 @@ public class sincronizar extends Activity {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			
 			ResponseHandler<String> responseHandler=new BasicResponseHandler();
-            String response = httpclient.execute(httppost, responseHandler);
+            final String respuesta = httpclient.execute(httppost, responseHandler);
             
+            runOnUiThread(new Runnable() { public void run() {
+            String response = respuesta;
             if(response.contains("<ok>0</ok>")){
+            	myDbHelper.close();
             	alertDialog_sincro.dismiss();
             	AlertDialog alertDialog;
         		alertDialog = new AlertDialog.Builder(sincronizar.this).create();
@@ -307,10 +318,15 @@ public class sincronizar extends Activity {
         		} });
         		alertDialog.show();
             }
+            }});
             
 		} catch (ClientProtocolException e) {
+			myDbHelper.close();
+			alertDialog_sincro.dismiss();
 			sin_con();
 		} catch (IOException e) {
+			myDbHelper.close();
+			alertDialog_sincro.dismiss();
 			sin_con();
 		}
 	}

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.nio.file.Path;
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +34,7 @@ public class SincronizarTest {
 	@Before
 	public void arrancar() throws Exception {
 		servidor = new servidor_curso(Path.of("stubs/curso/cuentas.txt"));
-		servidor.arrancar(80);
+		servidor.arrancar(443);
 	}
 
 	@After
@@ -42,12 +42,24 @@ public class SincronizarTest {
 		servidor.parar();
 	}
 
-	static sincronizar vincular(String email, String pass) {
+	static sincronizar vincular(String email, String pass) throws InterruptedException {
 		sincronizar s = Robolectric.buildActivity(sincronizar.class).setup().get();
 		((EditText) s.findViewById(R.id.email)).setText(email);
 		((EditText) s.findViewById(R.id.pass)).setText(pass);
+		AlertDialog antes = ShadowAlertDialog.getLatestAlertDialog();
 		s.vincular_b.performClick();
+		// the request runs off the main thread: the tap returns before the answer is shown
+		assertEquals(View.VISIBLE, s.vincular.getVisibility());
+		esperar(() -> s.vincular.getVisibility() == View.INVISIBLE || ShadowAlertDialog.getLatestAlertDialog() != antes);
 		return s;
+	}
+
+	/** Runs on the main thread what the request's thread hands to it, until its answer is shown. */
+	static void esperar(BooleanSupplier mostrada) throws InterruptedException {
+		for (int i = 0; i < 1000 && !mostrada.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	static String titulo() {
@@ -55,13 +67,16 @@ public class SincronizarTest {
 		return d == null ? null : shadowOf(d).getTitle().toString();
 	}
 
-	static void sincronizar(sincronizar s) {
+	static void sincronizar(sincronizar s) throws InterruptedException {
 		s.sincronizar_i.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		// the request runs off the main thread: the tap returns with the progress dialog shown
+		assertEquals("Sincronizando", titulo());
+		AlertDialog progreso = ShadowAlertDialog.getLatestAlertDialog();
+		esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != progreso);
 	}
 
 	@Test
-	public void vincular_y_desvincular_la_cuenta() {
+	public void vincular_y_desvincular_la_cuenta() throws Exception {
 		sincronizar s = vincular("alumno@example.com", "otra");
 		assertEquals("Error", titulo());
 		assertEquals(View.VISIBLE, s.vincular.getVisibility());
@@ -84,7 +99,7 @@ public class SincronizarTest {
 	}
 
 	@Test
-	public void sincronizar_lleva_el_progreso_a_otra_instalacion() {
+	public void sincronizar_lleva_el_progreso_a_otra_instalacion() throws Exception {
 		DataBaseHelper db = ConfigTest.base();
 		db.actualizar_sincro(3, 4, 9);
 		db.actualizar_sincro(8, -1, 2);
@@ -104,10 +119,10 @@ public class SincronizarTest {
 	}
 
 	@Test
-	public void dialogos_de_error() {
+	public void dialogos_de_error() throws Exception {
 		sincronizar s = Robolectric.buildActivity(sincronizar.class).setup().get();
 		assertTrue(s.sincronizar_i.isShown());
-		sincronizar(s);
+		s.sincronizar_i.performClick();
 		assertEquals("Cuenta no Vinculada", titulo());
 
 		s = vincular("alumno@example.com", "secreto");
