@@ -56,7 +56,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
 		try{ checkDB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,SQLiteDatabase.OPEN_READONLY);}
 		catch(SQLiteException e) {}
 		if(checkDB != null) checkDB.close();
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 	
 	private void copyDataBase() throws IOException 
