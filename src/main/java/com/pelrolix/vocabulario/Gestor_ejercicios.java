@@ -72,7 +72,7 @@ public class Gestor_ejercicios
 		}
 		palabras.close();
 		
-		n_ejercicios=(double) ejercicios.size();
+		n_ejercicios=ejercicios.size();
 		n_errores=0;
 		dividir();
 		n_errores=0;
