@@ -163,8 +163,7 @@ public class opciones extends LinearLayout {
 			public int compare(Object_palabra object1, Object_palabra object2) {
 				// Order follows get_Rand. Differences under 0.01 truncate to 0 and keep their
 				// insertion order, because Collections.sort is stable.
-				int r = (int) ((object1.get_Rand() - object2.get_Rand())*100);
-				return r;
+				return (int) ((object1.get_Rand() - object2.get_Rand())*100);
 			}
 		};
 		Collections.sort(_opciones, comperator);
