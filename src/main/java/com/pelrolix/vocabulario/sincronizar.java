@@ -335,7 +335,7 @@ public class sincronizar extends Activity {
 		if (u==0){
 			ultima_fecha.setText("Última sincronización: nunca");
 		}else{
-			long ms=(long)u*(long)1000;
+			long ms=(long)u*1000;
 			Date d = new Date(ms);
 			
 			String fecha=String.valueOf(d.getDate())+"/"+String.valueOf(d.getMonth()+1)+"/"+String.valueOf(d.getYear()+1900)+" "+String.valueOf(d.getHours())+":";
