@@ -8,7 +8,6 @@
 package curso;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -35,7 +34,7 @@ public class servidor_curso {
 	public final Map<Integer, String[]> cuentas = new HashMap<Integer, String[]>();
 	/** idu: word id: dia, periodo, time */
 	final Map<Integer, Map<Integer, long[]>> progreso = new HashMap<Integer, Map<Integer, long[]>>();
-	HttpServer server;
+	HttpsServer server;
 
 	public servidor_curso(Path fichero_cuentas) throws IOException {
 		for (String linea : Files.readAllLines(fichero_cuentas)) {
@@ -55,9 +54,8 @@ public class servidor_curso {
 		claves.init(almacen, clave);
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(claves.getKeyManagers(), null, null);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
-		https.setHttpsConfigurator(new HttpsConfigurator(tls));
-		server = https;
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/curso2/movil/login.php", x -> responder(x, login(parametros(x))));
 		server.createContext("/curso2/movil/sincro.php", x -> responder(x, sincro(parametros(x))));
 		server.start();
